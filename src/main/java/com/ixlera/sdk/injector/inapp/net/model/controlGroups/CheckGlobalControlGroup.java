@@ -1,0 +1,27 @@
+package com.ixlera.sdk.injector.inapp.net.model.controlGroups;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.ixlera.sdk.injector.inapp.net.model.InAppApiError;
+
+import java.util.List;
+
+/**
+ * Gson response envelope. Either field is null when the key is missing from the JSON.
+ */
+public class CheckGlobalControlGroup {
+    @SerializedName("data")
+    @Expose
+    private GlobalControlGroupData data;
+    @SerializedName("errors")
+    @Expose
+    private List<InAppApiError> errors;
+
+    public GlobalControlGroupData getData() {
+        return data;
+    }
+
+    public List<InAppApiError> getErrors() {
+        return errors;
+    }
+}

@@ -1,0 +1,9 @@
+package com.norretix.plugins.googlepay;
+
+/**
+ * Wrapper class for resources.
+ */
+public final class R {
+    private R() {
+    }
+}
