@@ -85,10 +85,8 @@ public class EnpIxleraSdkPlugin extends Plugin implements OnRegisterForPushListe
             });
         }
 
-        // Set and resolved at once, before the UI-thread block has run.
+        // Set at once, before the UI-thread block has run; that block answers the call.
         EnpIxleraSdkPlugin.isInitialized = true;
-
-        call.resolve();
 
     }
 
