@@ -2,7 +2,6 @@ package com.ixlera.sdk.injector.inapp.net.model.controlGroups;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.ixlera.sdk.injector.inapp.net.model.InAppApiError;
 
 import java.util.List;
 
@@ -15,13 +14,13 @@ public class CheckGlobalControlGroup {
     private GlobalControlGroupData data;
     @SerializedName("errors")
     @Expose
-    private List<InAppApiError> errors;
+    private List<GlobalControlGroupError> errors;
 
     public GlobalControlGroupData getData() {
         return data;
     }
 
-    public List<InAppApiError> getErrors() {
+    public List<GlobalControlGroupError> getErrors() {
         return errors;
     }
 }
