@@ -16,7 +16,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import dialog.DialogHelper;
-import strings.UiStrings;
+import texts.UiStrings;
 import pl.welrilin.p24lib.common.BaseActivity;
 
 /**

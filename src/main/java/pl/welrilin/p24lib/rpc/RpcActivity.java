@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import setup.BanksSetupCallback;
+import banks.BanksSetupCallback;
 
 import utils.ErrorDialog;
 

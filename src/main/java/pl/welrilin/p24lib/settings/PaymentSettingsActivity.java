@@ -285,7 +285,7 @@ public class PaymentSettingsActivity extends AppCompatActivity {
 		// A missing extra ends the activity before any view is built.
 		if (bankNames == null) {
 			setResult(RESULT_CANCELED);
-			finish();
+			super.finish();
 			return;
 		}
 

@@ -1,6 +1,6 @@
 package pl.welrilin.p24lib.transfer.register;
 
-import constants.ApiKeys;
+import api.ApiKeys;
 
 public class TrnRegisterResult {
     private String token;
