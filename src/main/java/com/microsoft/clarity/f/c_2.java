@@ -1,0 +1,7 @@
+package com.microsoft.clarity.f;
+
+/**
+ * The "cmap" table record.
+ */
+public final class c_2 extends e_2 {
+}
