@@ -1,7 +1,7 @@
 package com.lorvanor.capacitor.ua;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +12,10 @@ public class MainActivityTest {
     @Test
     public void startsTheBridgeWithItsPlugins() {
         WebLayer app = new WebLayer();
-        assertNotNull(app.activity.getBridge());
+        assertNotNull(shadowOf(app.webView()).getJavascriptInterface("androidBridge"));
+        for (String plugin : new String[] {"EnpPushNotifications", "EnpIxleraSdk", "EnpGooglePay"}) {
+            // A plugin whose load() fails, as EnpGooglePay's does without its settings, is left out.
+            assertNotNull(plugin, app.activity.getBridge().getPlugin(plugin));
+        }
     }
 }
