@@ -18,8 +18,6 @@ import com.lorvanor.capacitor.ua.WebLayer;
 
 import java.lang.reflect.Method;
 import java.util.Base64;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -30,15 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import api.HttpHelper;
-import api.P24Utils;
+import pl.welrilin.p24lib.PaymentTestKit;
 import pl.welrilin.p24lib.common.BaseJsBridge;
 import pl.welrilin.p24lib.google_pay.GooglePayActivity;
-import pl.welrilin.p24lib.transfer.register.TrnRegisterParams;
-import pl.welrilin.p24lib.transfer.register.TrnRegisterResult;
-import pl.welrilin.p24lib.transfer.register.TrnRegisterUrl;
 import pl.welrilin.p24lib.util.P24SdkVersion;
-import provider.PaymentProviderServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnpGooglePayPluginTest {
@@ -49,7 +42,7 @@ public class EnpGooglePayPluginTest {
 
     @Before
     public void setUp() throws Exception {
-        PaymentProviderServer.start();
+        PaymentTestKit.startServer();
         app = new WebLayer();
         payments = app.listen(PLUGIN, "google-pay-payment");
     }
@@ -69,14 +62,7 @@ public class EnpGooglePayPluginTest {
 
     /** Registers a transaction of the amount as the web layer's back end does, and hands its token to the plugin. */
     private String register(GooglePayActivity gp, int amount) throws Exception {
-        Map<String, String> form = new LinkedHashMap<>();
-        form.put("merchant_id", "1001");
-        form.put("session_id", "s1");
-        form.put("amount", String.valueOf(amount));
-        form.put("currency", "PLN");
-        form.put("sign", P24Utils.createSign("s1", "1001", String.valueOf(amount), "PLN", "5f3a9c1e77b2"));
-        String token = TrnRegisterResult.fromResponse(HttpHelper.readBody(HttpHelper.postForm(
-                TrnRegisterUrl.fromParams(new TrnRegisterParams(true)).toString(), form))).getToken();
+        String token = PaymentTestKit.register(PaymentTestKit.transaction(1001, PaymentTestKit.CRC, amount).build());
         WebLayer.data(app.call(PLUGIN, "onTransactionRegistered", "{\"token\":\"" + token + "\"}"));
         until(() -> gp.isFinishing() || page(gp) != null);
         return token;
