@@ -108,7 +108,8 @@ public final class PaymentProviderServer {
         switch (parts[0]) {
             case "trnRegister":
                 token = register(in);
-                answer = token == null ? "error=err01&errorMessage=Incorrect+sign" : "error=0&" + REGISTER_TOKEN_KEY + "=" + token;
+                answer = token != null ? "error=0&" + REGISTER_TOKEN_KEY + "=" + token : "error=err01&errorMessage="
+                        + (merchants.containsKey(in.get(KEY_MERCHANT_ID.toString())) ? "Incorrect+sign" : "Unknown+merchant");
                 break;
             case "trnDirect":
                 token = register(in);

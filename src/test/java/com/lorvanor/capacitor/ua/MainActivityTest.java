@@ -1,5 +1,6 @@
 package com.lorvanor.capacitor.ua;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,5 +18,11 @@ public class MainActivityTest {
             // A plugin whose load() fails, as EnpGooglePay's does without its settings, is left out.
             assertNotNull(plugin, app.activity.getBridge().getPlugin(plugin));
         }
+    }
+
+    @Test
+    public void keepsAWorkingBridgeWhenRecreated() throws Exception {
+        WebLayer app = new WebLayer(true);
+        assertEquals(0, WebLayer.data(app.call("EnpPushNotifications", "getNotifications", "{}")).getJSONArray("notifications").length());
     }
 }

@@ -16,6 +16,7 @@ import java.util.function.Predicate;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -29,11 +30,17 @@ public class WebLayer {
     private int nextCallbackId;
 
     public WebLayer() {
+        this(false);
+    }
+
+    /** recreated: MainActivity is started and then recreated, as on a rotation. */
+    public WebLayer(boolean recreated) {
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.google.android.webview";
         webView.versionName = "120.0";
         ShadowWebView.setCurrentWebViewPackage(webView);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = (recreated ? controller.recreate() : controller).get();
     }
 
     public WebView webView() {

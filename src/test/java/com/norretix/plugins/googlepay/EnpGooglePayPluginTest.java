@@ -36,6 +36,8 @@ import pl.welrilin.p24lib.util.P24SdkVersion;
 @RunWith(RobolectricTestRunner.class)
 public class EnpGooglePayPluginTest {
     private static final String PLUGIN = "EnpGooglePay";
+    /** The CRC that stubs/provider/merchants.txt gives the merchant capacitor.config.json configures. */
+    private static final String APP_MERCHANT_CRC = "5be98666c51c";
     private WebLayer app;
     private String payments;
     private Intent started;
@@ -62,7 +64,8 @@ public class EnpGooglePayPluginTest {
 
     /** Registers a transaction of the amount as the web layer's back end does, and hands its token to the plugin. */
     private String register(GooglePayActivity gp, int amount) throws Exception {
-        String token = PaymentTestKit.register(PaymentTestKit.transaction(1001, PaymentTestKit.CRC, amount).build());
+        int merchant = app.activity.getBridge().getConfig().getPluginConfiguration(PLUGIN).getInt("merchantIdentifier", 0);
+        String token = PaymentTestKit.register(PaymentTestKit.transaction(merchant, APP_MERCHANT_CRC, amount).build());
         WebLayer.data(app.call(PLUGIN, "onTransactionRegistered", "{\"token\":\"" + token + "\"}"));
         until(() -> gp.isFinishing() || page(gp) != null);
         return token;
