@@ -37,10 +37,9 @@ public class EnpPushNotificationsFCMModel {
             notificationJson.put("createdAt", EnpUtils.getCurrentDate());
             notificationJson.put("data", notificationData);
             notificationJson.put("image", remoteMessage.getNotification().getImageUrl());
-            // getString throws when either spark key is absent, so a message missing
-            // sparkPushActionType or sparkPushActionPayload ends in the catch and yields null.
-            notificationJson.put("actionType", notificationData.getString("sparkPushActionType"));
-            notificationJson.put("actionPayload", notificationData.getString("sparkPushActionPayload"));
+            // A missing spark key becomes "", as in the intent overload.
+            notificationJson.put("actionType", notificationData.optString("sparkPushActionType", ""));
+            notificationJson.put("actionPayload", notificationData.optString("sparkPushActionPayload", ""));
             notificationJson.put("isExternal", false);
 
             return new NotificationModel(notificationJson);

@@ -51,6 +51,11 @@ public class EnpPushNotificationsPlugin extends Plugin {
         }
     }
 
+    @Override
+    protected void handleOnDestroy() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
+    }
+
     @PluginMethod
     public void getNotifications(PluginCall call) {
         try {

@@ -56,7 +56,8 @@ public class EnpPushNotificationsService extends FirebaseMessagingService {
 
             if(isIxleraPush) {
                 notificationModel = EnpPushNotificationsIxleraModel.prepareModel(remoteMessage);
-                Injector.handlePushPayload(remoteMessage.getData());
+                // Without the issuer marker, isIxleraPush has already handed the payload to the SDK.
+                if(Objects.equals(remoteMessage.getData().get("issuer"), "Ixlera")) Injector.handlePushPayload(remoteMessage.getData());
             } else {
                 notificationModel = EnpPushNotificationsFCMModel.prepareModel(remoteMessage);
             }
@@ -80,6 +81,11 @@ public class EnpPushNotificationsService extends FirebaseMessagingService {
     @Override
     public void handleIntent(Intent intent) {
         // Stores the incoming push and shows it in the notification center; falls back to the default handling on failure
+        // A new token is not a push: the default handling passes it to onNewToken.
+        if("com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
+            super.handleIntent(intent);
+            return;
+        }
         if(!EnpPushNotificationsStorage.isInitialized) {
             EnpPushNotificationsStorage.initialize(getApplicationContext());
         }

@@ -79,14 +79,12 @@ public class EnpIxleraSdkPlugin extends Plugin implements OnRegisterForPushListe
                             .build();
 
                     EnpIxleraSdkPlugin.isThreadInitialized = true;
+                    EnpIxleraSdkPlugin.isInitialized = true;
 
                     call.resolve();
                 }
             });
         }
-
-        // Set at once, before the UI-thread block has run; that block answers the call.
-        EnpIxleraSdkPlugin.isInitialized = true;
 
     }
 

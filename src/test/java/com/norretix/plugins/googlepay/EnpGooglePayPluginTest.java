@@ -2,6 +2,7 @@ package com.norretix.plugins.googlepay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,16 +50,23 @@ public class EnpGooglePayPluginTest {
         payments = app.listen(PLUGIN, "google-pay-payment");
     }
 
-    /** requestPayment, then GooglePayActivity as started, its sheet paying with the token (null: cancelled). */
     private GooglePayActivity pay(String token) {
+        return pay(token, false);
+    }
+
+    /** requestPayment, then GooglePayActivity as started (recreated while its sheet is open when rotated), the sheet paying with the token (null: cancelled). */
+    private GooglePayActivity pay(String token, boolean rotated) {
         PaymentsClient.setPaymentToken(token);
         WebLayer.data(app.call(PLUGIN, "requestPayment", "{\"totalPrice\":1999}"));
         started = shadowOf(app.activity).getNextStartedActivityForResult().intent;
-        GooglePayActivity gp = Robolectric.buildActivity(GooglePayActivity.class, started).setup().get();
+        var controller = Robolectric.buildActivity(GooglePayActivity.class, started).setup();
         app.idle();
-        Intent sheet = shadowOf(gp).getNextStartedActivityForResult().intent;
-        Activity answer = Robolectric.buildActivity(PaymentSheetActivity.class, sheet).setup().get();
-        shadowOf(gp).receiveResult(sheet, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+        var sheet = shadowOf(controller.get()).getNextStartedActivityForResult();
+        GooglePayActivity gp = rotated ? controller.recreate().get() : controller.get();
+        app.idle();
+        assertNull(shadowOf(gp).getNextStartedActivityForResult());
+        Activity answer = Robolectric.buildActivity(PaymentSheetActivity.class, sheet.intent).setup().get();
+        shadowOf(gp).callOnActivityResult(sheet.requestCode, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
         return gp;
     }
 
@@ -93,7 +101,7 @@ public class EnpGooglePayPluginTest {
     @Test
     public void paidSheetEndsAsTheRpcAnswers() throws Exception {
         String tokens = app.listen(PLUGIN, "google-pay-token");
-        GooglePayActivity gp = pay("gp-token");
+        GooglePayActivity gp = pay("gp-token", true);
         JSONObject token = app.event(tokens);
         assertEquals(P24SdkVersion.value(), token.getString("version"));
         assertEquals(Base64.getEncoder().encodeToString("gp-token".getBytes()), token.getString("token"));

@@ -65,7 +65,9 @@ public class EnpPushNotificationsTest {
         service.onMessageReceived(new RemoteMessage(fcm("m1", "DEEP_LINKING", "app/m1")));
         service.onMessageReceived(new RemoteMessage(fcm("m2", "DEEP_LINKING", "app/m2")));
         service.onMessageReceived(new RemoteMessage(push("m3", "sparkPushActionType", "x", "sparkPushActionPayload", "y")));
-        assertEquals(2, count());
+        service.onMessageReceived(new RemoteMessage(push("m4", "gcm.n.e", "1", "gcm.notification.title", "Tm4", "gcm.notification.body", "Bm4")));
+        assertEquals(3, count());
+        assertEquals("", stored("m4").getString("actionType"));
         JSONObject m1 = stored("m1");
         assertEquals("Tm1", m1.getString("title"));
         assertEquals("app/m1", m1.getString("actionPayload"));
@@ -79,7 +81,7 @@ public class EnpPushNotificationsTest {
         data(app.call(ID, "markAllAsRead", "{}"));
         assertTrue(stored("m2").getBoolean("read"));
         data(app.call(ID, "clearNotification", "{\"notificationId\":\"m1\"}"));
-        assertEquals(1, count());
+        assertEquals(2, count());
         data(app.call(ID, "clearNotifications", "{}"));
         assertEquals(0, count());
     }

@@ -4,10 +4,14 @@ import static com.lorvanor.capacitor.ua.WebLayer.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Intent;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.ixlera.sdk.client.Client;
+import com.ixlera.sdk.core.Ixlera;
 import com.lorvanor.capacitor.ua.WebLayer;
 import com.norretix.plugins.pushnotifications.EnpPushNotificationsService;
 
@@ -57,8 +61,11 @@ public class EnpIxleraSdkPluginTest {
         assertEquals("Push token not provided", app.call(ID, "registerPush", "{}").optJSONObject("error").optString("message"));
         data(app.call(ID, "registerPush", "{\"token\":\"t1\"}"));
         assertEquals("t1", Client.getPushToken());
-        Robolectric.setupService(EnpPushNotificationsService.class).onNewToken("t2");
+        EnpPushNotificationsService service = Robolectric.setupService(EnpPushNotificationsService.class);
+        service.onNewToken("t2");
         assertEquals("t2", Client.getPushToken());
+        service.handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t3"));
+        assertEquals("t3", Client.getPushToken());
     }
 
     @Test
@@ -67,5 +74,8 @@ public class EnpIxleraSdkPluginTest {
         EnpIxleraSdkStorage.setApplication(null);
         JSONObject answer = app.call(ID, "initIxlera", "{}");
         assertEquals("Cannot initialize Ixlera SDK, Application context not found", answer.optJSONObject("error").optString("message"));
+        EnpIxleraSdkStorage.setApplication(RuntimeEnvironment.getApplication());
+        data(app.call(ID, "initIxlera", "{}"));
+        assertSame(RuntimeEnvironment.getApplication(), Ixlera.getApplication());
     }
 }
