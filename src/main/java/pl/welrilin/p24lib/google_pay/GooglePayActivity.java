@@ -117,16 +117,19 @@ public class GooglePayActivity
         // runs once, so a second onTransactionRegistered call would throw IllegalStateException.
         googlePayRPC = GooglePayRpcTask.create(this, googlePayParams.isSandbox());
 
-        paymentDataRequest.launchPaymentDataRequest(this);
+        // A recreated activity gets the open sheet's result; it does not open a second sheet.
+        if (savedInstanceState == null) {
+            paymentDataRequest.launchPaymentDataRequest(this);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         GooglePayTransactionRegistrar registrar = getRegistrar();
-        if (registrar != null) {
+        if (registrar != null && !isChangingConfigurations()) {
             // Drops the store entry so the static map no longer holds this registrar once the
-            // activity is destroyed.
+            // activity is destroyed for good; a recreated activity still needs it.
             GooglePayRegistrarStore.unregister(registrar);
         }
     }

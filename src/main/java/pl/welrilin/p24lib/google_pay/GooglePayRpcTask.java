@@ -96,6 +96,7 @@ class GooglePayRpcTask extends AsyncTask <PaymentToken, Void, String> {
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return HttpHelper.readBody(connection);
             }
+            connection.disconnect();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

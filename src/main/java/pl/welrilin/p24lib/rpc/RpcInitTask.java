@@ -73,9 +73,11 @@ class RpcInitTask extends AsyncTask<RpcParams, Void, String> {
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					return HttpHelper.readBody(connection);
 				} else {
+					connection.disconnect();
 					notifyConnectionError();
 				}
 			} else {
+				connection.disconnect();
 				notifyConnectionError();
 			}
 		} catch (IOException e) {

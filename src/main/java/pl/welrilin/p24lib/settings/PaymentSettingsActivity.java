@@ -89,7 +89,7 @@ public class PaymentSettingsActivity extends AppCompatActivity {
 		t.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		t.setGravity(Gravity.CENTER_HORIZONTAL);
 		t.setText(UiStrings.mobileStyleHint);
-		t.setTextAppearance(this, android.R.attr.textAppearanceMedium);
+		t.setTextAppearance(this, android.R.style.TextAppearance_Medium);
 		// Reused as a 5 dp vertical margin for the hint text.
 		dim = DisplayUtils.dpToPx(this, 5);
 
