@@ -4,7 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import com.microsoft.clarity.e.b_2;
+import com.microsoft.clarity.e.FontReader;
+import com.microsoft.clarity.m.CountingStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -16,8 +17,8 @@ import java.util.Set;
 import org.junit.Test;
 
 public class FontTablesTest {
-    private final c_2 parser = new c_2();
-    private b_2 reader;
+    private final FontTableParser parser = new FontTableParser();
+    private FontReader reader;
 
     /**
      * n font directories (in a version 2 "ttcf" header claiming count fonts when ttc) that all
@@ -42,25 +43,25 @@ public class FontTablesTest {
         return buf.put(new byte[] {0, 0, 0, 1, 0, 2, 9, 8, 7, 6}).array();
     }
 
-    private ArrayList<d_2> fonts(byte[] data) throws IOException {
-        reader = new b_2(new com.microsoft.clarity.m.d_2(new ByteArrayInputStream(data)));
-        return parser.b(reader, 0, data.length, Collections.emptySet());
+    private ArrayList<ParsedFont> fonts(byte[] data) throws IOException {
+        reader = new FontReader(new CountingStream(new ByteArrayInputStream(data)));
+        return parser.readFonts(reader, 0, data.length, Collections.emptySet());
     }
 
     @Test
     public void singleFontAndCollectionLoadEachSharedTableOnce() throws IOException {
         for (int n = 1; n <= 2; n++) {
             byte[] data = file(n > 1, n, n, 6);
-            ArrayList<d_2> fonts = fonts(data);
+            ArrayList<ParsedFont> fonts = fonts(data);
             assertEquals(n, fonts.size());
-            for (d_2 font : fonts) {
-                assertEquals(Set.of("maxp", "cmap"), font.b.keySet());
+            for (ParsedFont font : fonts) {
+                assertEquals(Set.of("maxp", "cmap"), font.tables.keySet());
             }
-            ArrayList<a_2> tables = parser.a(reader, 0, fonts);
+            ArrayList<FontTable> tables = parser.loadTables(reader, 0, fonts);
             assertEquals(2, tables.size());
-            assertEquals(data.length - 10, tables.get(0).a);
-            assertArrayEquals(new byte[] {0, 0, 0, 1, 0, 2}, tables.get(0).c);
-            assertArrayEquals(new byte[] {9, 8, 7, 6}, tables.get(1).c);
+            assertEquals(data.length - 10, tables.get(0).offset);
+            assertArrayEquals(new byte[] {0, 0, 0, 1, 0, 2}, tables.get(0).bytes);
+            assertArrayEquals(new byte[] {9, 8, 7, 6}, tables.get(1).bytes);
         }
     }
 
@@ -72,6 +73,6 @@ public class FontTablesTest {
 
     @Test
     public void tablePastFileSizeIsSkipped() throws IOException {
-        assertEquals(Set.of("cmap"), fonts(file(false, 0, 1, 11)).get(0).b.keySet());
+        assertEquals(Set.of("cmap"), fonts(file(false, 0, 1, 11)).get(0).tables.keySet());
     }
 }

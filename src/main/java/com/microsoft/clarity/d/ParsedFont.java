@@ -1,6 +1,6 @@
 package com.microsoft.clarity.d;
 
-import com.microsoft.clarity.f.e_2;
+import com.microsoft.clarity.f.TableRecord;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,13 +9,13 @@ import java.util.Set;
 /**
  * One parsed font: its table records.
  */
-public final class d_2 {
+public final class ParsedFont {
     /**
      * Table records by tag.
      */
-    public final Map<String, e_2> b = new HashMap<>();
+    public final Map<String, TableRecord> tables = new HashMap<>();
     /**
      * The set given to the parser with this font.
      */
-    public Set<?> c;
+    public Set<?> set;
 }

@@ -3,5 +3,5 @@ package com.microsoft.clarity.f;
 /**
  * The "cmap" table record.
  */
-public final class c_2 extends e_2 {
+public final class CmapTableRecord extends TableRecord {
 }

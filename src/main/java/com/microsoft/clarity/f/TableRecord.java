@@ -3,17 +3,17 @@ package com.microsoft.clarity.f;
 /**
  * A font table record from the table directory.
  */
-public class e_2 {
+public class TableRecord {
     /**
      * Tag, e.g. "cmap".
      */
-    public String a;
+    public String tag;
     /**
      * Offset from the start of the font file.
      */
-    public long b;
+    public long offset;
     /**
      * Length in bytes.
      */
-    public long c;
+    public long length;
 }

@@ -7,25 +7,25 @@ import java.io.InputStream;
 /**
  * Forward-only byte stream over an InputStream that counts its position.
  */
-public final class d_2 {
+public final class CountingStream {
     private final InputStream in;
 
     /**
      * Bytes read or skipped so far.
      */
-    public long b;
+    public long position;
 
-    public d_2(InputStream in) {
+    public CountingStream(InputStream in) {
         this.in = in;
     }
 
     /**
      * Returns the next byte as 0 to 255, or -1 at the end.
      */
-    public int a() throws IOException {
+    public int read() throws IOException {
         int value = in.read();
         if (value >= 0) {
-            b++;
+            position++;
         }
         return value;
     }
@@ -33,9 +33,9 @@ public final class d_2 {
     /**
      * Skips n bytes; the stream cannot move back. The flag is not used here.
      */
-    public void a(int n, boolean flag) throws IOException {
+    public void skip(int n, boolean flag) throws IOException {
         if (n < 0) {
-            throw new IOException("Cannot move back " + -n + " bytes at position " + b);
+            throw new IOException("Cannot move back " + -n + " bytes at position " + position);
         }
         while (n > 0) {
             long skipped = in.skip(n);
@@ -47,14 +47,14 @@ public final class d_2 {
                 skipped = 1;
             }
             n -= (int) skipped;
-            b += skipped;
+            position += skipped;
         }
     }
 
     /**
      * Reads exactly len bytes into bytes at off, or throws EOFException. The flag is not used here.
      */
-    public void a(byte[] bytes, int off, int len, boolean flag) throws IOException {
+    public void readFully(byte[] bytes, int off, int len, boolean flag) throws IOException {
         while (len > 0) {
             int read = in.read(bytes, off, len);
             if (read < 0) {
@@ -62,7 +62,7 @@ public final class d_2 {
             }
             off += read;
             len -= read;
-            b += read;
+            position += read;
         }
     }
 }

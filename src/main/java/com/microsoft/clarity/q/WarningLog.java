@@ -5,13 +5,13 @@ import java.util.logging.Logger;
 /**
  * Plain warning log.
  */
-public final class l {
+public final class WarningLog {
     private static final Logger LOG = Logger.getLogger("com.microsoft.clarity");
 
     /**
      * Logs a warning.
      */
-    public static void e(String message) {
+    public static void warn(String message) {
         LOG.warning(message);
     }
 }

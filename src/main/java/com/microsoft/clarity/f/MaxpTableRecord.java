@@ -3,5 +3,5 @@ package com.microsoft.clarity.f;
 /**
  * The "maxp" table record.
  */
-public final class d_2 extends e_2 {
+public final class MaxpTableRecord extends TableRecord {
 }
