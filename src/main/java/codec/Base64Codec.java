@@ -29,6 +29,13 @@ public class Base64Codec extends BaseNCodec {
         this.lineSeparator = lineSeparator.clone();
     }
 
+    /**
+     * Returns the standard Base64 encoding of bytes, on one line.
+     */
+    public static byte[] encodeBase64(byte[] bytes) {
+        return new Base64Codec(0, new byte[0]).encode(bytes);
+    }
+
     // modAccumulator keeps the count of pending input units in bits 24 and up and their bits below.
 
     @Override

@@ -25,9 +25,9 @@ public class Base64CodecTest {
     }
 
     @Test
-    public void eGivesStandardBase64() {
+    public void encodeBase64GivesStandardBase64() {
         byte[] input = "token {\"id\":\"\u00e9?>\"}".getBytes(StandardCharsets.UTF_8);
-        assertEquals(Base64.getEncoder().encodeToString(input), new String(c.a_2.e(input)));
+        assertEquals(Base64.getEncoder().encodeToString(input), new String(Base64Codec.encodeBase64(input)));
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import api.ApiKeys;
+import codec.Base64Codec;
 
 /**
  * Builds the Google Pay request from GooglePayParams and launches the payment sheet. It maps the
@@ -140,13 +141,13 @@ class PaymentDataRequester {
     void handleResult(int resultCode, Intent data, PaymentDataCallback callback) {
         switch (resultCode) {
             case Activity.RESULT_OK:
-                // Only the payment method token string is used. It passes through c.a_2.e and back
-                // to a String, both conversions using the platform default charset.
+                // Only the payment method token string is used. It is Base64 encoded and turned back
+                // into a String, both conversions using the platform default charset.
                 PaymentData paymentData = PaymentData.getFromIntent(data);
                 String paymentMethodData = paymentData.getPaymentMethodToken().getToken();
                 callback.onPaymentDataRequestSuccess(GooglePayPaymentData.of(
                         new String(
-                                c.a_2.e(paymentMethodData.getBytes())
+                                Base64Codec.encodeBase64(paymentMethodData.getBytes())
                         )
                 ));
                 break;
